@@ -113,6 +113,20 @@ public class SpigotCore extends JavaPlugin {
 				"&aSuccessfully &7set a new Location named &e{0}&7.");
 		messageManager.registerNewMessage("manager.location.location-removed-successfully",
 				"&aSuccessfully &7removed the Location named &e{0}&7.");
+
+		// Names of PlayerStat values.
+		messageManager.registerNewMessage("playerStat-kills", "Kills");
+		messageManager.registerNewMessage("playerStat-deaths", "Deaths");
+		messageManager.registerNewMessage("playerStat-economy", "Economy");
+
+		// WorldManager fills {worldName}, {world} and {state}.
+		messageManager.registerNewMessage("worldManager-error-world-null", "&cThe world &e{worldName} &cis not loaded.");
+		messageManager.registerNewMessage("worldManager-world-teleport", "&7You were teleported to &e{worldName}&7.");
+		messageManager.registerNewMessage("worldManager-preInfo-availableWorlds", "&7Loaded worlds:");
+		messageManager.registerNewMessage("worldManager-info-availableWorld", "&8- &e{world}");
+		messageManager.registerNewMessage("worldManager-worldContainer-list", "&8- &e{world} &7({state})");
+		messageManager.registerNewMessage("worldManager-world-unloaded",
+				"&cThe world you were in was unloaded, so you were sent to the spawn.");
 	}
 
 	public CustomPlayerManager getPlayerManager() {

@@ -88,7 +88,7 @@ public class WorldManager {
 
 		// A world whose folder is no longer in the container is not restored.
 		if (f.exists()) {
-			f.delete();
+			deleteDirectory(f);
 			try {
 				FileUtils.copyDirectory(srcFile, f);
 				SpigotCore.getInstance().log(SpigotCore.getInstance(), LogType.INFO, ChatColor.GREEN + "Restored world " + f.getName() + " successfully!");
@@ -352,13 +352,16 @@ public class WorldManager {
 		boolean backupCache = SpigotCore.getInstance().getConfig().getBoolean("WorldManager.world.backup.cache");
 
 		for (File f : srcDir.listFiles()) {
+			// Plain files such as server.properties are passed over; only folders are copied.
+			if (f.isDirectory() == false)
+				continue;
 			File targetFile = new File(destination + f.getName());
 			// Entries already copied to today's folder are skipped, so a second run on the same
 			// day keeps the first copy.
 			if (targetFile.exists())
 				continue;
 			// Default worlds, cache, logs and plugins are copied only when their config flag is
-			// on; every other entry is always copied.
+			// on; every other folder is always copied.
 			if (f.getName().equals("world") == true || f.getName().equals("world_nether") == true || f.getName().equals("world_the_end") == true) {
 				if (backupDefaultWorlds)
 					FileUtils.copyDirectory(f, targetFile);
