@@ -7,9 +7,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Server;
@@ -100,11 +103,45 @@ public class Main {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A jar's class loader that also finds the classes of the other plug-ins, as a server's do. */
+    static class PluginClassLoader extends URLClassLoader {
+
+        private final List<PluginClassLoader> plugins;
+
+        PluginClassLoader(File jar, List<PluginClassLoader> plugins) throws MalformedURLException {
+            super(new URL[] { jar.toURI().toURL() }, Main.class.getClassLoader());
+            this.plugins = plugins;
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            for (PluginClassLoader loader : plugins) {
+                try {
+                    return loader.findOwnClass(name);
+                } catch (ClassNotFoundException e) {
+                    // not in that jar
+                }
+            }
+            throw new ClassNotFoundException(name);
+        }
+
+        private Class<?> findOwnClass(String name) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : super.findClass(name);
+            }
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         Main main = new Main(new File("."));
         File[] jars = new File("plugins").listFiles((folder, name) -> name.endsWith(".jar"));
+        List<PluginClassLoader> loaders = new ArrayList<>();
         for (File jar : jars == null ? new File[0] : jars) {
-            main.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }, Main.class.getClassLoader()));
+            loaders.add(new PluginClassLoader(jar, loaders));
+        }
+        for (PluginClassLoader loader : loaders) {
+            main.load(loader);
         }
         main.enable();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
