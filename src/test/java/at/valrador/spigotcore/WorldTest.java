@@ -141,6 +141,13 @@ class WorldTest extends ServerTest {
 
 	@Test
 	void deleteWorldKeepsTheOlderCopy() throws Exception {
+		worlds.createWorld("lobby", MapWorld.NORMAL, true);
+		dataFile("maps").mkdirs();
+		write("plugins/SpigotCore/maps/deleted", "not a folder");
+		worlds.deleteWorld("lobby");
+		assertTrue(new File(folder, "lobby").isDirectory());
+		dataFile("maps/deleted").delete();
+
 		worlds.createWorld("arena", MapWorld.NORMAL, true);
 		write("arena/level.dat", "first");
 		worlds.deleteWorld("arena");
@@ -175,17 +182,21 @@ class WorldTest extends ServerTest {
 		write("arena/level.dat", "saved");
 		write("world/level.dat", "saved");
 		worlds.backupWorlds();
+		worlds.createWorld("lobby", MapWorld.NORMAL, true);
+		write("lobby/level.dat", "new");
 		write("arena/level.dat", "changed");
 		write("arena/later.dat", "later");
 		write("world/later.dat", "later");
 
 		worlds.resetWorld(Bukkit.getWorld("arena"));
 		worlds.resetWorld(Bukkit.getWorld("world"));
+		worlds.resetWorld(Bukkit.getWorld("lobby"));
 
 		assertNull(Bukkit.getWorld("arena"));
 		assertEquals("saved", Files.readString(new File(folder, "arena/level.dat").toPath()));
 		assertFalse(new File(folder, "arena/later.dat").exists());
 		assertNotNull(Bukkit.getWorld("world"));
 		assertTrue(new File(folder, "world/later.dat").exists());
+		assertEquals("new", Files.readString(new File(folder, "lobby/level.dat").toPath()));
 	}
 }

@@ -7,7 +7,6 @@ import at.valrador.spigotcore.util.GsonFactory;
 import com.google.common.reflect.TypeToken;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -43,15 +42,14 @@ public class CustomPlayerManager {
             Bukkit.getConsoleSender().sendMessage(SpigotCore.getInstance().getPrefix() + "§cCould not find any Players!");
             return;
         }
-        try {
-            FileReader fr = new FileReader(file);
+        try (FileReader fr = new FileReader(file)) {
             List<CustomPlayer> loaded = GsonFactory.getPrettyGson().fromJson(fr, new TypeToken<ArrayList<CustomPlayer>>(){}.getType());
             // Gson yields null for an empty file, so this check lets a freshly created
             // players.json load as zero players.
             if (loaded != null) {
                 players.addAll(loaded);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -88,6 +88,11 @@ public class WorldManager {
 
 		// A world whose folder is no longer in the container is not restored.
 		if (f.exists()) {
+			// Without a backup from today the world folder is kept as it is.
+			if (srcFile.isDirectory() == false) {
+				SpigotCore.getInstance().log(SpigotCore.getInstance(), LogType.ERROR, "Could NOT reset world " + w.getName() + " due to no backup from today");
+				return;
+			}
 			deleteDirectory(f);
 			try {
 				FileUtils.copyDirectory(srcFile, f);
@@ -308,6 +313,8 @@ public class WorldManager {
 				SpigotCore.getInstance().log(SpigotCore.getInstance(), LogType.INFO, "§6Backuped folder " + f.getName() + " successfully to deleted maps");
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Without its copy the world folder is not deleted.
+				return;
 			}
 		} else {
 			SpigotCore.getInstance().log(SpigotCore.getInstance(), LogType.INFO, "§aSkipping folder " + f.getName() + " due to already in deleted maps folder");
