@@ -24,7 +24,7 @@ public class CommandSpigotCore implements CommandExecutor {
 	}
 	
 	@Override
-	public boolean onCommand(CommandSender cs, Command cmd, String arg, String[] args) {
+	public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
 		if(args.length == 0) {
 			sendHelp(cs);
 		} else {

@@ -57,7 +57,7 @@ public class CustomPlayerManager {
     }
 
     public CustomPlayer getByUUID(UUID uuid) {
-        return players.stream().filter(team -> team.getUUID().equals(uuid)).findAny().orElse(null);
+        return players.stream().filter(player -> player.getUUID().equals(uuid)).findAny().orElse(null);
     }
 
     /**
